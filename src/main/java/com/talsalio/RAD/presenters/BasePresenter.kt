@@ -1,0 +1,6 @@
+package com.talsalio.RAD.presenters
+
+interface BasePresenter {
+
+    fun onDestroy()
+}

@@ -1,0 +1,16 @@
+package com.talsalio.RAD.titles
+
+import com.talsalio.RAD.navigation.Navigator
+
+private class ToolbarAboutUsAction(
+    private val navigator: Navigator,
+) : () -> Unit {
+    /**
+     * Nothing here checks whether AboutUs is already the current destination.
+     */
+    override fun invoke() {
+        navigator.navigateTo(
+            dest = Navigator.NavTarget.AboutUs
+        )
+    }
+}
