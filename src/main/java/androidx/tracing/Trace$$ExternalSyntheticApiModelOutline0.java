@@ -29,7 +29,7 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
         return (InputReader) obj;
     }
 
-    public static /* synthetic */ int readFromInputReader(InputReader inputReader, byte[] bArr, int i, int i2) {
+    public static /* synthetic */ int readFromInputReader(InputReader inputReader, byte[] bArr, int i, int i2) throws java.io.IOException {
         return inputReader.read(bArr, i, i2);
     }
 

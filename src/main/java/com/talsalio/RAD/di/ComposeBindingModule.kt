@@ -18,6 +18,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.qualifiers.ActivityContext
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
@@ -32,7 +33,7 @@ object ComposeBindingModule {
 
     @Provides
     fun providesTitlesBillingService(
-        context: Context,
+        @ActivityContext context: Context,
         toastProvider: ToastProvider
     ): TitlesBillingService {
         return TitlesBillingService(context, toastProvider)

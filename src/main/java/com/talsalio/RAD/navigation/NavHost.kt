@@ -14,6 +14,7 @@ import com.talsalio.RAD.contactUs.MapScreen
 import com.talsalio.RAD.menu.MenuScreen
 import com.talsalio.RAD.titles.TitlesScreen
 import com.talsalio.RAD.titles.TitlesViewModel
+import com.talsalio.RAD.viewmodel.ArchitectureComposeViewModel
 import com.talsalio.RAD.viewmodel.LocalComposeViewModelStore
 import com.talsalio.RAD.viewmodel.androidArchitectureViewModel
 import com.talsalio.RAD.viewmodel.navBackStackViewModelStoreOwner
@@ -50,7 +51,7 @@ fun navHost(
                 "The LocalComposeViewModelStore composition local value was null."
             }
             val factory = viewModelFactory(store.getViewModel(TitlesViewModel::class.java), entry)
-            val titlesViewModel: TitlesViewModel =
+            val titlesViewModel: ArchitectureComposeViewModel<TitlesViewModel.Action, TitlesViewModel.ViewState> =
                 androidArchitectureViewModel(TitlesViewModel::class.qualifiedName, entry, factory)
             // remember keeps the same flow instance across recompositions, so collectAsState does
             // not restart collection.

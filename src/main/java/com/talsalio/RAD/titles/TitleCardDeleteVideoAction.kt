@@ -1,6 +1,6 @@
 package com.talsalio.RAD.titles
 
-private class TitleCardDeleteVideoAction(
+class TitleCardDeleteVideoAction(
     private val onAction: (TitlesViewModel.Action) -> Unit,
     private val title: TitlesViewModel.ViewState.Title,
 ) : () -> Unit {
@@ -10,7 +10,7 @@ private class TitleCardDeleteVideoAction(
     override fun invoke() {
         onAction(
             TitlesViewModel.Action.DeleteVideo(
-                titleId = title.id
+                id = title.id
             )
         )
     }

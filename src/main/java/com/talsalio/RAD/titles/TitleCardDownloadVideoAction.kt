@@ -1,6 +1,6 @@
 package com.talsalio.RAD.titles
 
-private class TitleCardDownloadVideoAction(
+class TitleCardDownloadVideoAction(
     private val onAction: (TitlesViewModel.Action) -> Unit,
     private val title: TitlesViewModel.ViewState.Title,
 ) : () -> Unit {
@@ -10,7 +10,7 @@ private class TitleCardDownloadVideoAction(
     override fun invoke() {
         onAction(
             TitlesViewModel.Action.DownloadVideo(
-                titleId = title.id
+                id = title.id
             )
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.talsalio.RAD.PlayerActivity
 
-private class TitleCardPlayVideoAction(
+class TitleCardPlayVideoAction(
     private val context: Context,
     private val title: TitlesViewModel.ViewState.Title,
 ) : () -> Unit {

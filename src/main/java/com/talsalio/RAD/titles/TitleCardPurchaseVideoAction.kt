@@ -1,6 +1,6 @@
 package com.talsalio.RAD.titles
 
-private class TitleCardPurchaseVideoAction(
+class TitleCardPurchaseVideoAction(
     private val onAction: (TitlesViewModel.Action) -> Unit,
     private val title: TitlesViewModel.ViewState.Title,
 ) : () -> Unit {
@@ -10,7 +10,7 @@ private class TitleCardPurchaseVideoAction(
     override fun invoke() {
         onAction(
             TitlesViewModel.Action.PurchaseVideo(
-                titleId = title.id
+                id = title.id
             )
         )
     }

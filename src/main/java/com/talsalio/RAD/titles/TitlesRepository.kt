@@ -52,7 +52,7 @@ class TitlesRepository @Inject constructor(
     }
 
     suspend fun listenToDownloads() {
-        downloadManager.getDownload().onEach {
+        downloadManager.download.onEach {
             if (it != null) {
                 downloadManager.downloadFile(it)
             }
@@ -60,7 +60,7 @@ class TitlesRepository @Inject constructor(
     }
 
     suspend fun listenToDownloadUpdates() {
-        downloadManager.getDownloadProgress().onEach {
+        downloadManager.downloadProgress.onEach {
             if (it != null) {
                 _titles.value = _titles.value.map { title ->
                     if (title.id == it.sku) {

@@ -1,6 +1,8 @@
 package com.talsalio.RAD.titles
 
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedVisibility
@@ -191,7 +193,7 @@ internal fun TitleCard(
 
                             // AlertDialog opens in its own window, so composing it inside this Row
                             // adds nothing to the card's layout.
-                            DeleteFileDialog(deleteDialogState) { onDeleteConfirmed(onAction, title) }
+                            DeleteFileDialog(deleteDialogState, TitleCardDeleteVideoAction(onAction, title))
 
                             ActionButton(R.string.delete, R.drawable.ic_action_delete) {
                                 deleteDialogState.value = true
@@ -199,7 +201,7 @@ internal fun TitleCard(
 
                             val context = LocalContext.current
                             ActionButton(R.string.play, R.drawable.ic_action_play) {
-                                playTitle(context, title)
+                                TitleCardPlayVideoAction(context, title)()
                             }
                         }
                     }
@@ -211,7 +213,7 @@ internal fun TitleCard(
                             verticalAlignment = Alignment.Top,
                         ) {
                             ActionButton(R.string.purchase, R.drawable.ic_action_basket) {
-                                onPurchaseClick(onAction, title)
+                                TitleCardPurchaseVideoAction(onAction, title)()
                             }
                         }
                     }
@@ -223,7 +225,7 @@ internal fun TitleCard(
                             verticalAlignment = Alignment.Top,
                         ) {
                             ActionButton(R.string.download, R.drawable.ic_action_download) {
-                                onDownloadClick(onAction, title)
+                                TitleCardDownloadVideoAction(onAction, title)()
                             }
                         }
                     }
@@ -393,13 +395,13 @@ private fun Toolbar(navigator: Navigator) {
                     title = stringResource(R.string.about_us),
                     icon = R.drawable.ic_action_about_us,
                     iconDescription = stringResource(R.string.about_us_description),
-                ) { aboutUsClick(navigator) }
+                ) { ToolbarAboutUsAction(navigator)() }
 
                 ToolbarItem(
                     title = stringResource(R.string.contact_us),
                     icon = R.drawable.ic_action_contact_us,
                     iconDescription = ""
-                ) { contactUsClick(navigator) }
+                ) { ToolbarContactUsAction(navigator)() }
 
                 val copyrightState = remember {
                     mutableStateOf(false)
@@ -459,6 +461,7 @@ fun HandleNavigation(
             // has been asked for.
             onAction(TitlesViewModel.Action.NavigationHandled)
         }
+        TitlesViewModel.Navigate.None -> Unit
     }
 }
 
@@ -475,4 +478,57 @@ fun columnsForOrientation(): Int {
         else -> 1
     }
     return columns
+}
+
+@Composable
+private fun deleteDialogTitle() {
+    Text(
+        text = stringResource(R.string.delete_title),
+        color = colorScheme.onSurface,
+        style = typography.titleLarge,
+    )
+}
+
+@Composable
+private fun deleteDialogText() {
+    Text(
+        text = stringResource(R.string.delete_message),
+        color = colorScheme.onSurface,
+        style = typography.bodyLarge,
+    )
+}
+
+@Composable
+private fun copyrightTitle() {
+    Text(
+        text = stringResource(R.string.copyright_header_text),
+        color = colorScheme.onSurface,
+        style = typography.titleLarge,
+    )
+}
+
+@Composable
+private fun copyrightText() {
+    Text(
+        text = stringResource(R.string.copyright_text),
+        color = colorScheme.onSurface,
+        style = typography.bodyLarge,
+    )
+}
+
+/**
+ * Takes no dialog state, so it cannot close the dialog: it opens the rights holder's site.
+ */
+@Composable
+private fun copyrightConfirmButton() {
+    val context = LocalContext.current
+    val url = stringResource(R.string.rad_site_url)
+    Text(
+        text = stringResource(R.string.rad_site),
+        modifier = Modifier.clickable {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        },
+        color = colorScheme.onSurface,
+        style = typography.bodyLarge.copy(fontSize = 20.sp),
+    )
 }

@@ -83,18 +83,18 @@ class TitlesViewModel(
 
         // remember keeps one getTitles() flow across recompositions. Each emission recomposes and
         // rebuilds the list.
-        val titlesList = remember { titlesRepository.getTitles() }.collectAsState().value
+        val titlesList = remember { titlesRepository.titles }.collectAsState().value
             .map { title ->
                 // Drawable named after the title ID, with dots replaced by underscores
-                val resID = remember(title.ID) {
+                val resID = remember(title.id) {
                     // getIdentifier returns 0 when no drawable has that name.
                     context.resources.getIdentifier(
-                        title.ID.replace(".", "_"), "drawable", context.packageName
+                        title.id.replace(".", "_"), "drawable", context.packageName
                     )
                 }
 
                 ViewState.Title(
-                    id = title.ID,
+                    id = title.id,
                     description = title.description,
                     resID = resID,
                     price = title.productDetails?.oneTimePurchaseOfferDetails?.formattedPrice,
@@ -118,7 +118,7 @@ class TitlesViewModel(
                 ViewState.Status.Downloaded
             } else {
                 // An active download outranks Purchased and passes its percentage through.
-                title.downloading?.let {
+                title.progress?.let {
                     ViewState.Status.Downloading(percentage = it.percentage)
                 } ?: ViewState.Status.Purchased
             }

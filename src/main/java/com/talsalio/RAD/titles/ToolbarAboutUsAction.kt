@@ -2,7 +2,7 @@ package com.talsalio.RAD.titles
 
 import com.talsalio.RAD.navigation.Navigator
 
-private class ToolbarAboutUsAction(
+class ToolbarAboutUsAction(
     private val navigator: Navigator,
 ) : () -> Unit {
     /**
@@ -10,7 +10,7 @@ private class ToolbarAboutUsAction(
      */
     override fun invoke() {
         navigator.navigateTo(
-            dest = Navigator.NavTarget.AboutUs
+            navTarget = Navigator.NavTarget.AboutUs
         )
     }
 }

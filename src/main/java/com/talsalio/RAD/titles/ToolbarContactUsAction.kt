@@ -2,7 +2,7 @@ package com.talsalio.RAD.titles
 
 import com.talsalio.RAD.navigation.Navigator
 
-private class ToolbarContactUsAction(
+class ToolbarContactUsAction(
     private val navigator: Navigator,
 ) : () -> Unit {
     /**
@@ -10,7 +10,7 @@ private class ToolbarContactUsAction(
      */
     override fun invoke() {
         navigator.navigateTo(
-            dest = Navigator.NavTarget.ContactUs
+            navTarget = Navigator.NavTarget.ContactUs
         )
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-public class ArchitectureComposeViewModel<Action : Any, ViewState>(
+public class ArchitectureComposeViewModel<Action, ViewState>(
     private val delegate: ComposeViewModel<Action, ViewState>,
     lifecycle: LifecycleOwner,
 ) : ViewModel() {
