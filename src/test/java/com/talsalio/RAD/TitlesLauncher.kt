@@ -1,22 +1,14 @@
 package com.talsalio.RAD
 
-import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONArray
 import org.robolectric.RuntimeEnvironment
 import standin.PlayBillingStandIn
-
-/**
- * A rule whose effects are queued and run on the main thread, as the app's own AndroidUiDispatcher
- * does: the default test dispatcher resumes a collector on whichever thread emits, so a toast sent
- * from OkHttp's threads would be made there. Its lazy lists do not scroll.
- */
-@OptIn(ExperimentalTestApi::class)
-fun mainThreadEffectsRule() = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
 /** The titles of res/raw/videos_list, as (ID, Description). */
 fun videosList(): List<Pair<String, String>> {
@@ -33,3 +25,7 @@ fun ComposeTestRule.launchTitles(catalogue: String = "billing-catalogue.json"): 
     waitUntil(10_000) { onAllNodesWithText("Purchase").fetchSemanticsNodes().isNotEmpty() }
     return scenario
 }
+
+/** The button with this label on the card of this title. */
+fun ComposeTestRule.cardButton(description: String, label: String) =
+    onNode(hasText(label) and hasParent(hasAnyChild(hasText(description))))
