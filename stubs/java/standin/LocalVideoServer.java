@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,7 +25,7 @@ import java.util.regex.Pattern;
  * is the one it was started with (403 otherwise, 404 for an id it has no file for); a GET of that
  * URL streams {@code <folder>/<id>.mp4} with its Content-Length. The app finds it through the
  * strings download_url and hash_code. {@link #announceLength} and {@link #cutAfter} let a test
- * break a download.
+ * break a download, {@link #holdAfter} hold one halfway.
  */
 public final class LocalVideoServer implements AutoCloseable {
   private static final Pattern HASH = Pattern.compile("\"hash\"\\s*:\\s*\"([^\"]*)\"");
@@ -35,6 +36,8 @@ public final class LocalVideoServer implements AutoCloseable {
   private final Map<String, String> tokens = new HashMap<>();
   private volatile long announcedLength = -1;
   private volatile long cutAfter = -1;
+  private volatile long holdAfter = -1;
+  private final CountDownLatch held = new CountDownLatch(1);
 
   public LocalVideoServer(int port, String hash, Path folder) throws IOException {
     this.hash = hash;
@@ -53,6 +56,15 @@ public final class LocalVideoServer implements AutoCloseable {
   /** Every file from now on breaks off after this many bytes. */
   public void cutAfter(long bytes) {
     cutAfter = bytes;
+  }
+
+  /** Every file from now on stops after this many bytes until {@link #release}. */
+  public void holdAfter(long bytes) {
+    holdAfter = bytes;
+  }
+
+  public void release() {
+    held.countDown();
   }
 
   private void requestVideo(HttpExchange exchange) throws IOException {
@@ -101,10 +113,19 @@ public final class LocalVideoServer implements AutoCloseable {
         byte[] buffer = new byte[8192];
         long sent = 0;
         for (int n; sent < limit && (n = in.read(buffer, 0, (int) Math.min(buffer.length, limit - sent))) > 0; sent += n) {
+          if (holdAfter >= 0 && sent >= holdAfter) await();
           out.write(buffer, 0, n);
           out.flush();
         }
       }
+    }
+  }
+
+  private void await() throws IOException {
+    try {
+      held.await();
+    } catch (InterruptedException e) {
+      throw new IOException(e);
     }
   }
 

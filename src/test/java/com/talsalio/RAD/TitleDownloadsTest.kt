@@ -1,7 +1,11 @@
 package com.talsalio.RAD
 
 import android.os.Environment
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -84,10 +88,19 @@ class TitleDownloadsTest {
     }
 
     @Test
-    fun aDownloadStreamsTheServersFileAndOffersPlayAndDelete() {
-        startServer()
+    fun aDownloadShowsItsProgressThenOffersPlayAndDelete() {
+        val server = startServer()
+        server.holdAfter(150_000)
         launchWithPrimary()
         compose.cardButton("Primary", "Download").performClick()
+        val halfway = SemanticsMatcher("a percentage between 0 and 100") { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty()
+                .any { text -> Regex("(\\d+)%").matchEntire(text.text)?.groupValues?.get(1)?.toInt() in 1..99 }
+        }
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(halfway and hasAnySibling(hasText("Downloading"))).fetchSemanticsNodes().isNotEmpty()
+        }
+        server.release()
         waitForButton("Primary", "Play")
         compose.cardButton("Primary", "Delete").assertExists()
         assertArrayEquals(video, File(app.filesDir, "$primary.mp4").readBytes())
