@@ -2,11 +2,13 @@ package com.talsalio.RAD.aboutUs
 
 import android.content.Intent
 import android.net.Uri
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,20 +32,8 @@ import com.talsalio.RAD.R
 
 @Composable
 fun AboutUsScreen(navController: NavController) {
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .padding(8.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        BackButton(navController)
-        Image(
-            painter = painterResource(R.drawable.about_us_cover),
-            contentDescription = null,
-            modifier = Modifier.fillMaxWidth(),
-            contentScale = ContentScale.FillWidth,
-        )
+    BackScreen(navController) {
+        Cover(R.drawable.about_us_cover)
         Text(stringResource(R.string.about_us_title), color = colorScheme.onSurface, style = typography.headlineMedium)
         Text(stringResource(R.string.about_us_text), color = colorScheme.onSurface, style = typography.bodyLarge)
         SiteLink(R.string.rad_site, R.string.rad_site_url)
@@ -67,10 +57,25 @@ private fun SiteLink(@StringRes name: Int, @StringRes url: Int) {
 }
 
 /**
- * Pops the back stack, back to the screen that opened this one.
+ * A scrolling screen under a back control that pops the back stack, back to the screen that opened
+ * this one.
  */
 @Composable
-fun BackButton(navController: NavController) {
+fun BackScreen(navController: NavController, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(8.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        BackButton(navController)
+        content()
+    }
+}
+
+@Composable
+private fun BackButton(navController: NavController) {
     Row(
         modifier = Modifier.clickable { navController.popBackStack() },
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -79,4 +84,14 @@ fun BackButton(navController: NavController) {
         Icon(painter = painterResource(R.drawable.ic_back_arrow), contentDescription = null, tint = colorScheme.onSurface)
         Text(stringResource(R.string.back), color = colorScheme.onSurface, style = typography.titleMedium)
     }
+}
+
+@Composable
+fun Cover(@DrawableRes cover: Int) {
+    Image(
+        painter = painterResource(cover),
+        contentDescription = null,
+        modifier = Modifier.fillMaxWidth(),
+        contentScale = ContentScale.FillWidth,
+    )
 }

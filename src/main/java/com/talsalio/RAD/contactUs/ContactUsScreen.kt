@@ -6,18 +6,12 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme.colorScheme
 import androidx.compose.material3.MaterialTheme.typography
@@ -26,32 +20,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.talsalio.RAD.R
-import com.talsalio.RAD.aboutUs.BackButton
+import com.talsalio.RAD.aboutUs.BackScreen
+import com.talsalio.RAD.aboutUs.Cover
 
 @Composable
 fun ContactUsScreen(navController: NavController) {
     val context = LocalContext.current
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .padding(8.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        BackButton(navController)
-        Image(
-            painter = painterResource(R.drawable.contact_us_cover),
-            contentDescription = null,
-            modifier = Modifier.fillMaxWidth(),
-            contentScale = ContentScale.FillWidth,
-        )
+    BackScreen(navController) {
+        Cover(R.drawable.contact_us_cover)
         Text(stringResource(R.string.contact_text), color = colorScheme.onSurface, style = typography.headlineMedium)
         Text(stringResource(R.string.contact_subtext), color = colorScheme.onSurface, style = typography.bodyLarge)
         Text(stringResource(R.string.contact_other_text), color = colorScheme.onSurface, style = typography.bodyLarge)

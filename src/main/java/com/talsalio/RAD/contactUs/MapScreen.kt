@@ -5,37 +5,25 @@ import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme.colorScheme
 import androidx.compose.material3.MaterialTheme.typography
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.talsalio.RAD.R
-import com.talsalio.RAD.aboutUs.BackButton
+import com.talsalio.RAD.aboutUs.BackScreen
 
 /**
  * How to get there: by bus, car, train and tube.
  */
 @Composable
 fun MapScreen(navController: NavController) {
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .padding(8.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-        BackButton(navController)
+    BackScreen(navController) {
         Directions(R.drawable.ic_bus, R.string.bus_title, R.string.bus_text)
         Directions(R.drawable.ic_car, R.string.car_title, R.string.car_text)
         Directions(R.drawable.ic_train, R.string.train_title, R.string.train_text)

@@ -48,6 +48,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -481,39 +482,20 @@ fun columnsForOrientation(): Int {
 }
 
 @Composable
-private fun deleteDialogTitle() {
-    Text(
-        text = stringResource(R.string.delete_title),
-        color = colorScheme.onSurface,
-        style = typography.titleLarge,
-    )
-}
+private fun deleteDialogTitle() = DialogText(R.string.delete_title, typography.titleLarge)
 
 @Composable
-private fun deleteDialogText() {
-    Text(
-        text = stringResource(R.string.delete_message),
-        color = colorScheme.onSurface,
-        style = typography.bodyLarge,
-    )
-}
+private fun deleteDialogText() = DialogText(R.string.delete_message, typography.bodyLarge)
 
 @Composable
-private fun copyrightTitle() {
-    Text(
-        text = stringResource(R.string.copyright_header_text),
-        color = colorScheme.onSurface,
-        style = typography.titleLarge,
-    )
-}
+private fun copyrightTitle() = DialogText(R.string.copyright_header_text, typography.titleLarge)
 
 @Composable
-private fun copyrightText() {
-    Text(
-        text = stringResource(R.string.copyright_text),
-        color = colorScheme.onSurface,
-        style = typography.bodyLarge,
-    )
+private fun copyrightText() = DialogText(R.string.copyright_text, typography.bodyLarge)
+
+@Composable
+private fun DialogText(@StringRes text: Int, style: TextStyle) {
+    Text(text = stringResource(text), color = colorScheme.onSurface, style = style)
 }
 
 /**

@@ -81,7 +81,7 @@ class TitlesViewModel(
             titlesRepository.listenToDownloadUpdates()
         }
 
-        // remember keeps one getTitles() flow across recompositions. Each emission recomposes and
+        // remember keeps one titles flow across recompositions. Each emission recomposes and
         // rebuilds the list.
         val titlesList = remember { titlesRepository.titles }.collectAsState().value
             .map { title ->
