@@ -148,6 +148,7 @@ public final class LocalVideoServer implements AutoCloseable {
 
   @Override
   public void close() {
+    release();
     server.stop(0);
   }
 }

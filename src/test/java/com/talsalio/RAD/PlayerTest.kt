@@ -72,10 +72,12 @@ class PlayerTest {
 
     /** The clips the player was given: (start, duration) of each window, in seconds. */
     private fun clips(player: Player): List<Pair<Double, Double>> {
+        // Until the file is read, a window is a placeholder whose clip may run past the file's end.
         waitFor("the clips") {
             player.currentTimeline.windowCount > 0 &&
                 (0 until player.currentTimeline.windowCount).all {
-                    player.currentTimeline.getWindow(it, Timeline.Window()).durationUs != C.TIME_UNSET
+                    val window = player.currentTimeline.getWindow(it, Timeline.Window())
+                    !window.isPlaceholder && window.durationUs != C.TIME_UNSET
                 }
         }
         return (0 until player.currentTimeline.windowCount).map {
