@@ -151,8 +151,9 @@ class PlayerTest {
             compose.onNodeWithText("Back").performClick()
             compose.onNodeWithText("Whole class").performClick()
             // no end: on to the end of the file
-            assertEquals(0.0, clips(player).single().first, 0.0)
-            assertEquals(4.0, clips(player).single().second, 0.2)
+            val (start, duration) = clips(player).single()
+            assertEquals(0.0, start, 0.0)
+            assertEquals(4.0, duration, 0.2)
         }
     }
 

@@ -140,22 +140,24 @@ class TitleDownloadsTest {
         waitForToast(R.string.file_get_error)
     }
 
+    /** Primary's download ends in this toast, and no video is left. */
+    private fun downloadFailsWith(message: Int) {
+        launchWithPrimary()
+        compose.cardButton("Primary", "Download").performClick()
+        waitForToast(message)
+        assertFalse(File(app.filesDir, "$primary.mp4").exists())
+    }
+
     @Test
     fun aBodyThatBreaksOffFailsAndLeavesNoVideo() {
         startServer().cutAfter(100_000)
-        launchWithPrimary()
-        compose.cardButton("Primary", "Download").performClick()
-        waitForToast(R.string.download_failed)
-        assertFalse(File(app.filesDir, "$primary.mp4").exists())
+        downloadFailsWith(R.string.download_failed)
     }
 
     @Test
     fun aVideoLargerThanTheFreeSpaceIsNotWritten() {
         startServer().announceLength(Environment.getDataDirectory().freeSpace + 1)
-        launchWithPrimary()
-        compose.cardButton("Primary", "Download").performClick()
-        waitForToast(R.string.insufficient_space)
-        assertFalse(File(app.filesDir, "$primary.mp4").exists())
+        downloadFailsWith(R.string.insufficient_space)
     }
 
     @Test
