@@ -41,14 +41,17 @@ import com.talsalio.RAD.util.VideoAPI
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.BufferedReader
+import java.io.EOFException
 import java.io.File
 import java.io.InputStreamReader
 import java.net.URLEncoder
 
 import okhttp3.OkHttpClient
+import okio.BufferedSink
 import okio.Okio
 
 import org.json.JSONArray
@@ -72,6 +75,9 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
 
     private lateinit var billingClient: BillingClient
 
+    // The running downloads' subscriptions, which end with the view they update.
+    private val downloads = CompositeDisposable()
+
     companion object {
         const val TG                 = "TitleListActivity"
         const val BUFFER_SIZE        = 1024L * 40L
@@ -89,6 +95,17 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
         // can post a notification. Creating a channel that already exists with the same ID has no
         // effect, so repeated fragment creation is harmless.
         createChannel()
+
+        // Remove leftovers of interrupted downloads, once, when the fragment starts afresh: a
+        // recreated view or a rotation keeps the files that running downloads still write.
+        if (savedInstanceState == null) {
+            val listFiles = getListFiles(context!!.filesDir)
+            if (listFiles.isNotEmpty()) {
+                for (file in listFiles) {
+                    file.delete()
+                }
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -137,13 +154,6 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
 
         checkPermissions()
 
-        // Remove leftovers of interrupted downloads
-        val listFiles = getListFiles(context!!.filesDir)
-        if (listFiles.isNotEmpty()) {
-            for (file in listFiles) {
-                file.delete()
-            }
-        }
         Log.i(TG, "Free space = ${getAvailableInternalMemorySize()}")
     }
 
@@ -246,6 +256,11 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
         }
     }
 
+    override fun onDestroyView() {
+        downloads.clear()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         Log.i(TG, "Test")
@@ -298,7 +313,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
 
         val urlQuery: String = uri.getPath() + "?" + builtPath
 
-        Retrofit.Builder()
+        downloads.add(Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(OkHttpClient.Builder().build())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -309,16 +324,17 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                 Observable.create<Progress> { emmiter ->
                     Log.i(TG, ">>>>>>> RESPONSE RECEIVED <<<<<<<")
                     if (response.isSuccessful && response.body() != null) {
+                        var sink: BufferedSink? = null
                         try {
                             // The partial download carries the ".dnlwd" suffix. It becomes ".mp4"
-                            // only in renameFile after completion, so the list never offers Play
-                            // or Delete for an incomplete file.
+                            // only after completion, so the list never offers Play or Delete for
+                            // an incomplete file.
                             val destinationFile = File(context!!.filesDir, filename + ".dnlwd")
                             var totalRead: Long = 0
                             val contentLength = response.body()!!.contentLength()
                             val fileSize = contentLength / (1024 * 1024)
 
-                            val sink = Okio.buffer(Okio.sink(destinationFile))
+                            sink = Okio.buffer(Okio.sink(destinationFile))
 
                             var progress = 0
                             var oldProgress = 0
@@ -329,7 +345,10 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                                 // Each read moves at most BUFFER_SIZE (40 KiB) into the sink's
                                 // buffer. emitCompleteSegments then flushes the full segments to
                                 // disk so memory stays bounded.
-                                totalRead += response.body()!!.source().read(sink.buffer(), BUFFER_SIZE)
+                                val read = response.body()!!.source().read(sink.buffer(), BUFFER_SIZE)
+                                // -1: the body ended before the announced length.
+                                if (read == -1L) throw EOFException("$filename: $totalRead of $contentLength bytes")
+                                totalRead += read
                                 sink.emitCompleteSegments()
                                 // Rounded percentage of bytes received, e.g. 40960 of 409600 gives
                                 // 10. Progress is emitted only when this value changes, so the
@@ -344,9 +363,14 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                             sink.writeAll(response.body()!!.source())
                             sink.close()
                             response.body()!!.close()
+                            // Renamed here, apart from the view, so a download that outlives its
+                            // screen still ends as ".mp4".
+                            destinationFile.renameTo(File(destinationFile.parentFile, filename + ".mp4"))
                             emmiter.onComplete()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            runCatching { sink?.close() }
+                            response.body()!!.close()
                             emmiter.onError(e)
                         }
                     } else {
@@ -377,7 +401,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                 // creates is what updateProgress, the error handler and downloadComplete all
                 // modify.
                 onSubscribe()
-            })
+            }))
     }
 
     private fun onSubscribe() {
@@ -403,7 +427,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
     private fun downloadComplete(filename: String) {
         // FLAG_UPDATE_CURRENT with request code 0 means each completion reuses and updates the
         // same PendingIntent.
-        val pendingIntent : PendingIntent = PendingIntent.getActivity(context, 0, Intent(context, TitleListFragment::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent : PendingIntent = PendingIntent.getActivity(context, 0, Intent(context, activity!!.javaClass), PendingIntent.FLAG_UPDATE_CURRENT)
         builder.apply {
                 setProgress(0, 0, false)
                 setSmallIcon(android.R.drawable.stat_sys_download_done)
@@ -414,7 +438,8 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
             }
         notificationManagerCompat.notify(NOTIFICATION_ID, builder.build())
         // The rename must happen before refreshList. Otherwise the adapter still finds no ".mp4"
-        // and keeps showing the price instead of Play and Delete.
+        // and keeps showing the price instead of Play and Delete. The download has usually renamed
+        // its file already, and then renameFile finds nothing to do.
         renameFile(filename)
         refreshList()
     }

@@ -71,7 +71,7 @@ class TitleMenuActivity : AppCompatActivity() {
         val packageId = resources.getIdentifier(bundleIdentifier, "raw", packageName)
         val source = Okio.buffer(Okio.source(resources.openRawResource(packageId)))
         try {
-            val jsonString = source.readUtf8()
+            val jsonString = source.use { it.readUtf8() }
             menuList = JSONObject(jsonString)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -135,11 +135,13 @@ class TitleMenuActivity : AppCompatActivity() {
         val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(packageId))
         val rawResourceDataSource = RawResourceDataSource(ctx)
         // Opened before use because rawResourceDataSource.uri, read below, is only set by open().
-        // The factory hands back this same opened instance.
+        // The factory hands back this same instance, closed again here, which the media source
+        // opens itself.
         rawResourceDataSource.open(dataSpec)
 
         val factory = DataSource.Factory { rawResourceDataSource }
         val videoSource = ExtractorMediaSource.Factory(factory).createMediaSource(rawResourceDataSource.uri)
+        rawResourceDataSource.close()
         player.prepare(videoSource)
         player.playWhenReady = true
     }

@@ -10,6 +10,7 @@ import com.android.billingclient.api.SkuDetailsParams
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.File
+import java.io.IOException
 
 class TitlesModel {
 
@@ -22,8 +23,8 @@ class TitlesModel {
             val file = File(context.filesDir, "$sku.mp4")
 
             try {
-                file.delete()
-                val title = TitleCache.titles.firstOrNull { it.id == sku }
+                if (!file.delete()) throw IOException("Couldn't delete $file")
+                val title = TitleCache.titles.firstOrNull { it.ID == sku }
                 title?.downloaded = false
                 emitter.onSuccess(sku)
             } catch (e: Exception) {
@@ -50,7 +51,7 @@ class TitlesModel {
         val skuList = arrayListOf<String>()
 
         for (s in TitleCache.titles) {
-            skuList.add(s.id)
+            skuList.add(s.ID)
         }
 
         return Observable.create { emitter ->
@@ -64,7 +65,7 @@ class TitlesModel {
 
                     results?.forEach {
 
-                        val title = TitleCache.titles.firstOrNull { s -> s.id == it.sku }
+                        val title = TitleCache.titles.firstOrNull { s -> s.ID == it.sku }
                         title?.purchased = true
                     }
 
@@ -93,7 +94,7 @@ class TitlesModel {
 
                                 skuDetailsList.forEach {
 
-                                    val title = TitleCache.titles.firstOrNull { s -> s.id == it.sku }
+                                    val title = TitleCache.titles.firstOrNull { s -> s.ID == it.sku }
                                     title?.price = it.price
                                 }
 
@@ -109,7 +110,7 @@ class TitlesModel {
 
                             purchasesResult.purchasesList.forEach {
 
-                                val title = TitleCache.titles.firstOrNull { s -> s.id == it.sku }
+                                val title = TitleCache.titles.firstOrNull { s -> s.ID == it.sku }
                                 title?.purchased = true
                             }
 

@@ -50,7 +50,9 @@ class TitlesPresenter(view: TitlesContract.View,
 
         updateDisposable = o.subscribeBy(
 
-                onError = {},
+                onError = {
+                    view?.showAlert(R.string.billing_products_error)
+                },
                 onComplete = {},
                 onNext = {
 

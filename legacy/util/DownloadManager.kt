@@ -18,13 +18,16 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
+import okio.BufferedSink
 import okio.Okio
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import java.io.EOFException
 import java.io.File
+import java.io.IOException
 import java.net.URLEncoder
 import java.util.Random
 import java.util.concurrent.Executors
@@ -40,6 +43,9 @@ object DownloadManager {
      */
     private val eventsSubject: PublishSubject<UpdateType> = PublishSubject.create()
 
+    // One pool for every download's callbacks; its idle threads end by themselves.
+    private val callbackExecutor = Executors.newCachedThreadPool()
+
     fun events() : Observable<UpdateType> {
         return eventsSubject
     }
@@ -50,7 +56,7 @@ object DownloadManager {
 
             // Marks the title as downloading before any request, and NEXT lets observers refresh
             // to show it.
-            TitleCache.titles.firstOrNull { it.id == sku }?.apply { downloading = true }
+            TitleCache.titles.firstOrNull { it.ID == sku }?.apply { downloading = true }
             eventsSubject.onNext(UpdateType.NEXT)
 
             val retrofit = Retrofit.Builder()
@@ -89,7 +95,7 @@ object DownloadManager {
                         val downloadRetro = Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .client(OkHttpClient.Builder().build())
-                            .callbackExecutor(Executors.newSingleThreadExecutor())
+                            .callbackExecutor(callbackExecutor)
                             .build()
 
                         var downloadService = downloadRetro.create(VideoAPI::class.java)
@@ -99,7 +105,7 @@ object DownloadManager {
 
                             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                 if (response.isSuccessful && response.body() != null) {
-                                    val title = TitleCache.titles.firstOrNull { it.id == sku }?.title ?: "Download"
+                                    val title = TitleCache.titles.firstOrNull { it.ID == sku }?.title ?: "Download"
 
                                     val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                                     val id = Random(System.currentTimeMillis()).nextInt()
@@ -118,17 +124,18 @@ object DownloadManager {
                                         builder.setChannelId(sku)
                                     }
 
+                                    // Bytes go to a ".dnlwd" file, which is renamed to ".mp4"
+                                    // only after the sink is closed. A partial download
+                                    // therefore never has the ".mp4" name.
+                                    val targetFile = File(context.filesDir, "${sku}.dnlwd")
+                                    var sink: BufferedSink? = null
                                     try {
                                         val contentLength = response.body()!!.contentLength()
                                         // Whole MiB via integer division, e.g. 41943040 bytes logs
                                         // 40. An unknown length is -1.
                                         Log.i("Response", "Size is ${contentLength / 1048576}")
 
-                                        // Bytes go to a ".dnlwd" file, which is renamed to ".mp4"
-                                        // only after the sink is closed. A partial download
-                                        // therefore never has the ".mp4" name.
-                                        val targetFile = File(context.filesDir, "${sku}.dnlwd")
-                                        val sink = Okio.buffer(Okio.sink(targetFile))
+                                        sink = Okio.buffer(Okio.sink(targetFile))
 
                                         var lastPercentage: Int = 0;
 
@@ -145,6 +152,8 @@ object DownloadManager {
                                         // writeAll below copies the whole body.
                                         while (totalBytesRead < contentLength) {
                                             val bytesRead = response.body()!!.source().read(sink.buffer(), bufferSize)
+                                            // -1: the body ended before the announced length.
+                                            if (bytesRead == -1L) throw EOFException("$sku: $totalBytesRead of $contentLength bytes")
                                             totalBytesRead += bytesRead
                                             // Pushes full segments to the file so the in-memory
                                             // buffer stays bounded.
@@ -181,9 +190,10 @@ object DownloadManager {
                                         sink.close()
                                         response.body()!!.close()
 
-                                        targetFile.renameTo(File(context.filesDir, "${sku}.mp4"))
+                                        if (!targetFile.renameTo(File(context.filesDir, "${sku}.mp4")))
+                                            throw IOException("$sku: rename failed")
 
-                                        TitleCache.titles.firstOrNull { it.id == sku }?.apply {
+                                        TitleCache.titles.firstOrNull { it.ID == sku }?.apply {
                                             downloaded = true
                                             downloading = false
                                         }
@@ -191,9 +201,14 @@ object DownloadManager {
                                         eventsSubject.onNext(UpdateType.COMPLETE)
 
                                     } catch (e: Exception) {
-                                        // Any read, write or rename exception ends the stream with
-                                        // onError and shows the failure text in the notification.
-                                        eventsSubject.onError(e)
+                                        // Any read, write or rename exception removes the partial
+                                        // file, reports ERROR and shows the failure text in the
+                                        // notification.
+                                        runCatching { sink?.close() }
+                                        response.body()!!.close()
+                                        targetFile.delete()
+                                        TitleCache.titles.firstOrNull { it.ID == sku }?.downloading = false
+                                        eventsSubject.onNext(UpdateType.ERROR)
                                         builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
                                             .setContentText(context.getString(R.string.download_failed))
 
@@ -201,23 +216,27 @@ object DownloadManager {
                                     }
                                 } else {
                                     Log.i("Response", response.message())
+                                    TitleCache.titles.firstOrNull { it.ID == sku }?.downloading = false
                                     eventsSubject.onNext(UpdateType.ERROR)
                                 }
                             }
 
                             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                                 Log.i("Response", t.message)
+                                TitleCache.titles.firstOrNull { it.ID == sku }?.downloading = false
                                 eventsSubject.onNext(UpdateType.ERROR)
                             }
                         })
                     } else {
                         Log.i("Response", response.message())
+                        TitleCache.titles.firstOrNull { it.ID == sku }?.downloading = false
                         eventsSubject.onNext(UpdateType.ERROR)
                     }
                 }
 
                 override fun onFailure(call: Call<VideoAPI.UrlResponse>, t: Throwable) {
                     Log.i("Response", t.message)
+                    TitleCache.titles.firstOrNull { it.ID == sku }?.downloading = false
                     eventsSubject.onNext(UpdateType.ERROR)
                 }
             })

@@ -74,7 +74,7 @@ class TitlesListView : Fragment(), TitlesContract.View, TitlesAdapter.ItemClickL
         super.onActivityCreated(savedInstanceState)
 
         val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
-        initToolbar(this, toolbar, R.string.titles, false)
+        initToolbar(toolbar, R.string.titles, false)
         navDelegate.setupNavDrawer(view!!.findViewById<Toolbar>(R.id.toolbar))
         navDelegate.enableNavDrawer(true)
     }

@@ -1,5 +1,7 @@
 package com.talsalio.RAD
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.assertCountEquals
@@ -11,6 +13,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
+import com.talsalio.RAD.navigation.Navigator
+import com.talsalio.RAD.titles.HandleNavigation
+import com.talsalio.RAD.titles.TitlesViewModel
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -48,6 +53,27 @@ class MainActivityTest {
             compose.onNode(hasScrollToIndexAction()).performScrollToIndex(5)
             compose.onNodeWithText("Grade 2").assertIsDisplayed()
             compose.onAllNodesWithText("Grade 1").assertCountEquals(0)
+        }
+    }
+
+    @Test
+    fun aNavigationRequestIsCarriedOutOnceWhateverTheRecompositions() {
+        val recompositions = mutableIntStateOf(0)
+        val actions = mutableListOf<Pair<TitlesViewModel.Action, Int>>()
+        val navigator = Navigator()
+        compose.launchTitles().use { scenario ->
+            scenario.onActivity { activity ->
+                activity.setContent {
+                    val count = recompositions.intValue
+                    HandleNavigation(TitlesViewModel.Navigate.PlayerScreen, navigator) { actions += it to count }
+                }
+            }
+            compose.waitForIdle()
+            repeat(3) {
+                recompositions.intValue++
+                compose.waitForIdle()
+            }
+            assertEquals(listOf(TitlesViewModel.Action.NavigationHandled to 0), actions)
         }
     }
 }

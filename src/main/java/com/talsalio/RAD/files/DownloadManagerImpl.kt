@@ -12,7 +12,9 @@ import com.talsalio.RAD.util.ToastProvider
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
+import java.io.EOFException
 import java.io.File
+import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.Executors
 
@@ -27,6 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 
+import okio.BufferedSink
 import okio.buffer
 import okio.sink
 
@@ -50,6 +53,9 @@ class DownloadManagerImpl(
 
     private val _downloadProgress = MutableStateFlow<DownloadProgress?>(null)
     override val downloadProgress: StateFlow<DownloadProgress?> = _downloadProgress.asStateFlow()
+
+    // One pool for every download's callbacks; its idle threads end by themselves.
+    private val callbackExecutor = Executors.newCachedThreadPool()
 
     override suspend fun getFileUrl(sku: String) {
         val api = Retrofit.Builder()
@@ -99,7 +105,7 @@ class DownloadManagerImpl(
         val api = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(OkHttpClient.Builder().build())
-            .callbackExecutor(Executors.newSingleThreadExecutor())
+            .callbackExecutor(callbackExecutor)
             .build()
             .create(VideoAPI::class.java)
 
@@ -107,6 +113,9 @@ class DownloadManagerImpl(
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful && response.body() != null) {
+                    // Written under a temporary name and renamed once the download is complete
+                    val destinationFile = File(context.filesDir, info.sku + ".dnlwd")
+                    var destinationSink: BufferedSink? = null
                     try {
                         // contentLength is -1 when the length is unknown; the loop below is then
                         // skipped and writeAll copies everything with no intermediate progress.
@@ -124,9 +133,7 @@ class DownloadManagerImpl(
                             println("Couldn't get the free space")
                         }
 
-                        // Written under a temporary name and renamed once the download is complete
-                        val destinationFile = File(context.filesDir, info.sku + ".dnlwd")
-                        val destinationSink = destinationFile.sink().buffer()
+                        destinationSink = destinationFile.sink().buffer()
 
                         _downloadProgress.value = DownloadProgress(
                             sku = info.sku,
@@ -141,8 +148,11 @@ class DownloadManagerImpl(
                         while (currentBytes < size) {
                             // Reads at most 40960 bytes per pass; emitCompleteSegments pushes full
                             // segments to the file so the buffer stays small.
-                            currentBytes += response.body()!!.source()
+                            val read = response.body()!!.source()
                                 .read(destinationSink.buffer, 40960L)
+                            // -1: the body ended before the announced length.
+                            if (read == -1L) throw EOFException("${info.sku}: $currentBytes of $size bytes")
+                            currentBytes += read
                             destinationSink.emitCompleteSegments()
                             // For example, 40960 of 4096000 bytes gives 1; a value is published
                             // only when the rounded percentage changes.
@@ -163,16 +173,21 @@ class DownloadManagerImpl(
                         response.body()!!.close()
                         // Renaming after close means "<sku>.mp4" exists only once writing has
                         // finished.
-                        destinationFile.renameTo(File(context.filesDir, info.sku + ".mp4"))
+                        if (!destinationFile.renameTo(File(context.filesDir, info.sku + ".mp4")))
+                            throw IOException("${info.sku}: rename failed")
                         _downloadProgress.value = DownloadProgress(
                             sku = info.sku,
                             percentage = 100,
                             complete = true
                         )
                     } catch (e: Exception) {
-                        // Any failure while reading or writing ends here; the progress flow keeps
-                        // its last non-complete value.
+                        // Any failure while reading, writing or renaming ends here: the partial
+                        // file is removed and the progress flow keeps its last non-complete value.
+                        runCatching { destinationSink?.close() }
+                        destinationFile.delete()
                         toastProvider.sendMessage(ToastMessage.Message(R.string.download_failed))
+                    } finally {
+                        response.body()!!.close()
                     }
                 }
             }
@@ -194,13 +209,13 @@ class DownloadManagerImpl(
     }
 
     /**
-     * Shows a toast in every outcome; returns false when no file exists or an exception is thrown.
+     * Shows a toast in every outcome; returns false when no file exists, it cannot be removed or an
+     * exception is thrown.
      */
     override fun deleteFile(sku: String): Boolean {
         val file = File(context.filesDir, "$sku.mp4")
         return try {
-            if (file.exists()) {
-                file.delete()
+            if (file.exists() && file.delete()) {
                 toastProvider.sendMessage(ToastMessage.Message(R.string.delete_success))
                 true
             } else {

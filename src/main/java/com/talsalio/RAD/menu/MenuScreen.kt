@@ -48,15 +48,19 @@ fun MenuScreen(navigator: Navigator) {
     // Mirrors the player's playing state so the overlay recomposes; false until the listener
     // reports playback.
     var isPlaying: Boolean by remember { mutableStateOf(false) }
-    player.addListener(object : Player.Listener {
-        override fun onIsPlayingChanged(_isPlaying: Boolean) {
-            isPlaying = _isPlaying
+    DisposableEffect(player) {
+        val listener = object : Player.Listener {
+            override fun onIsPlayingChanged(_isPlaying: Boolean) {
+                isPlaying = _isPlaying
+            }
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                super.onVideoSizeChanged(videoSize)
+                println(videoSize.height)
+            }
         }
-        override fun onVideoSizeChanged(videoSize: VideoSize) {
-            super.onVideoSizeChanged(videoSize)
-            println(videoSize.height)
-        }
-    })
+        player.addListener(listener)
+        onDispose { player.removeListener(listener) }
+    }
     Box {
         AndroidView(
             factory = {

@@ -34,6 +34,7 @@ import androidx.compose.material3.MaterialTheme.colorScheme
 import androidx.compose.material3.MaterialTheme.typography
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -67,9 +68,8 @@ fun TitlesScreen(
     viewState: TitlesViewModel.ViewState,
     onAction: (TitlesViewModel.Action) -> Unit,
 ) {
-    // This runs on every recomposition, so it relies on NavigationHandled to reset
-    // viewState.navigate. While navigate stays PlayerScreen, each recomposition calls navigateTo
-    // again.
+    // Each navigation request is carried out once, as an effect; NavigationHandled then resets
+    // viewState.navigate.
     HandleNavigation(viewState.navigate, navigator, onAction)
 
     Column(
@@ -456,7 +456,7 @@ fun HandleNavigation(
     onAction: (TitlesViewModel.Action) -> Unit,
 ) {
     when (navigate) {
-        TitlesViewModel.Navigate.PlayerScreen -> {
+        TitlesViewModel.Navigate.PlayerScreen -> LaunchedEffect(navigate) {
             navigator.navigateTo(Navigator.NavTarget.Player)
             // Reported only after navigateTo, so the view model clears the request once navigation
             // has been asked for.

@@ -26,8 +26,8 @@ fun MenuBackground(
     // menuID is a raw resource id, read from this package through an android.resource URI.
     val uri = Uri.parse("android.resource://${context.packageName}/$menuID")
 
-    // remember builds, prepares and starts one player that survives recompositions.
-    val player = remember {
+    // remember builds, prepares and starts one player per menuID that survives recompositions.
+    val player = remember(menuID) {
         ExoPlayer.Builder(context).build().apply {
             val dataSourceFactory = DefaultDataSource.Factory(context)
             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
@@ -44,7 +44,8 @@ fun MenuBackground(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
-        // factory runs once per view: attaches the player, hides controls, keeps the screen awake.
+        // factory runs once per view: hides controls, keeps the screen awake; update attaches the
+        // current player.
         AndroidView(factory = {
             PlayerView(context).apply {
                 resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
@@ -53,10 +54,10 @@ fun MenuBackground(
                 this.keepScreenOn = true
 
             }
-        })
+        }, update = { it.player = player })
     }
-    // The Unit key runs this once; the player is released only when this composable leaves.
-    DisposableEffect(Unit) {
+    // Each player is released when a new menuID replaces it or this composable leaves.
+    DisposableEffect(player) {
         onDispose {
             player.stop()
             player.release()

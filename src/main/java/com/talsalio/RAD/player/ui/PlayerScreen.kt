@@ -123,11 +123,15 @@ fun PlayerScreen(id: String, navController: NavController) {
         }
     }
 
-    exoPlayer.addListener(object : Player.Listener {
-        override fun onIsPlayingChanged(playing: Boolean) {
-            isPlaying.value = playing
+    DisposableEffect(exoPlayer) {
+        val listener = object : Player.Listener {
+            override fun onIsPlayingChanged(playing: Boolean) {
+                isPlaying.value = playing
+            }
         }
-    })
+        exoPlayer.addListener(listener)
+        onDispose { exoPlayer.removeListener(listener) }
+    }
 
     KeepScreenOn()
 
