@@ -437,19 +437,9 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                 setContentIntent(pendingIntent)
             }
         notificationManagerCompat.notify(NOTIFICATION_ID, builder.build())
-        // The rename must happen before refreshList. Otherwise the adapter still finds no ".mp4"
-        // and keeps showing the price instead of Play and Delete. The download has usually renamed
-        // its file already, and then renameFile finds nothing to do.
-        renameFile(filename)
+        // The download renamed its file to ".mp4" before completing, so refreshList shows Play and
+        // Delete instead of the price.
         refreshList()
-    }
-
-    private fun renameFile(filename: String) {
-        val destinationFile  = File(context!!.filesDir, filename + ".dnlwd")
-        if (destinationFile.exists()) {
-            val newFile = File(context!!.filesDir, filename + ".mp4")
-            destinationFile.renameTo(newFile)
-        }
     }
 
     fun confirmRemoveFile(filename: String, fileType: String) {
