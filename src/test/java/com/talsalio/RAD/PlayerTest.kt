@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.PlayBillingStandIn
 
-/** Playing a downloaded title with its chapter menu (J5), and the menu route's loop video (J10). */
+/** Playing a downloaded title with its chapter menu, and the menu route's loop video. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     @get:Rule

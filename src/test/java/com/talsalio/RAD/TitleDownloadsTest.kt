@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.LocalVideoServer
 import standin.PlayBillingStandIn
 
-/** Purchase, download and delete a title from its card on the Titles screen (J2, J3, J4). */
+/** Purchase, download and delete a title from its card on the Titles screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowToastFromAnyThread::class])
 class TitleDownloadsTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The toolbar's About us, Contact us (with its Map) and Copyright (J6 to J9). */
+/** The toolbar's About us, Contact us (with its Map) and Copyright. */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarScreensTest {
     @get:Rule
