@@ -474,11 +474,10 @@ fun columnsForOrientation(): Int {
     val configuration = LocalConfiguration.current
     // Only landscape gets two columns. Portrait, square and undefined orientations all fall to
     // one.
-    val columns = when (configuration.orientation) {
+    return when (configuration.orientation) {
         Configuration.ORIENTATION_LANDSCAPE -> 2
         else -> 1
     }
-    return columns
 }
 
 @Composable
