@@ -13,6 +13,6 @@ interface DownloadManager {
     suspend fun getFileUrl(sku: String)
     suspend fun downloadFile(info: DownloadInfo): Long?
 
-    fun fileDownloaded(title: String): Boolean
+    fun fileDownloaded(sku: String): Boolean
     fun deleteFile(sku: String): Boolean
 }

@@ -200,9 +200,9 @@ class DownloadManagerImpl(
         return 1
     }
 
-    override fun fileDownloaded(title: String): Boolean {
+    override fun fileDownloaded(sku: String): Boolean {
         // Only the final ".mp4" name counts, so a partial ".dnlwd" file reads as not downloaded.
-        val file = File(context.filesDir, "$title.mp4")
+        val file = File(context.filesDir, "$sku.mp4")
         val path = context.filesDir.toUri().path
         println(path)
         return file.exists()

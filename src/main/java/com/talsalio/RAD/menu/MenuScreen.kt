@@ -50,8 +50,8 @@ fun MenuScreen(navigator: Navigator) {
     var isPlaying: Boolean by remember { mutableStateOf(false) }
     DisposableEffect(player) {
         val listener = object : Player.Listener {
-            override fun onIsPlayingChanged(_isPlaying: Boolean) {
-                isPlaying = _isPlaying
+            override fun onIsPlayingChanged(playing: Boolean) {
+                isPlaying = playing
             }
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)

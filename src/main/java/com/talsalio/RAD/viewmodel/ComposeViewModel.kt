@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  */
 abstract class ComposeViewModel<UiAction, ViewState> {
     @Composable
-    abstract fun viewState(actions: Flow<UiAction>): ViewState
+    abstract fun viewState(events: Flow<UiAction>): ViewState
 }

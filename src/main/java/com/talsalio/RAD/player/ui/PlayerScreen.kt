@@ -105,11 +105,11 @@ fun PlayerScreen(id: String, navController: NavController) {
 
     // The root entry list stays at the bottom of the stack, and back is only offered above it.
     // This needs a parsed menu: the `!!` makes a missing menu stop the screen here.
-    val menuQueue = remember(id) { Stack<List<Submenu>>().apply { push(menu!!.entries) } }
+    val menuStack = remember(id) { Stack<List<Submenu>>().apply { push(menu!!.entries) } }
     // The stack is not observable state, so the UI redraws through this value. It must be updated
     // with every push and pop, which also keeps the sub-level flag derived from the stack size
     // current.
-    val selectedMenu = remember { mutableStateOf(menuQueue.peek()) }
+    val selectedMenu = remember { mutableStateOf(menuStack.peek()) }
 
     // Built once per composition and released in the dispose effect below. It starts on the full,
     // unclipped video.
@@ -184,24 +184,24 @@ fun PlayerScreen(id: String, navController: NavController) {
         id = id.replace(".", "_"),
         currentSubmenu = selectedMenu.value,
         currentMenuName = currentMenuName.value,
-        isSubLevel = menuQueue.size > 1,
+        isSubLevel = menuStack.size > 1,
         isPlaying = isPlaying.value,
         isMenuOpen = isMenuOpen.value,
         onMenuClicked = {
             isMenuOpen.value = !isMenuOpen.value
         },
         onBackClicked = {
-            menuQueue.pop()
+            menuStack.pop()
             currentMenuName.value = null
-            if (menuQueue.size > 0)
-                selectedMenu.value = menuQueue.peek()
+            if (menuStack.size > 0)
+                selectedMenu.value = menuStack.peek()
         },
         onSubmenuClicked = {
             if (it.menuName != null)
                 currentMenuName.value = it.menuName
             if (it.hasSubmenu()) {
                 // The parent list stays underneath so back can restore it.
-                menuQueue.push(it.submenu)
+                menuStack.push(it.submenu)
                 selectedMenu.value = it.submenu
             } else {
                 // The menu is closed before playback starts, so it is shut when the overlay next
@@ -315,7 +315,7 @@ private fun MenuOpen(
         // One source is shared by every row, and indication is off, so rows show no ripple. A
         // haptic pulse is the only tap feedback.
         val interactionSource = remember { MutableInteractionSource() }
-        val hapticFeedBack = LocalHapticFeedback.current
+        val hapticFeedback = LocalHapticFeedback.current
 
         MenuHeader(context, id, onMenuClicked)
 
@@ -345,7 +345,7 @@ private fun MenuOpen(
                                 interactionSource = interactionSource,
                                 indication = null
                             ) {
-                                hapticFeedBack.performHapticFeedback(HapticFeedbackType.LongPress)
+                                hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                                 onBackClicked()
                             },
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -374,7 +374,7 @@ private fun MenuOpen(
                                 interactionSource = interactionSource,
                                 indication = null
                             ) {
-                                hapticFeedBack.performHapticFeedback(HapticFeedbackType.LongPress)
+                                hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                                 onSubmenuClicked(submenu)
                             },
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
