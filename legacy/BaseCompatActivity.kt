@@ -45,11 +45,11 @@ abstract class BaseCompatActivity : AppCompatActivity(), ConnectivityReceiver.Co
 
     fun setDynamicContentView(layoutResId: Int) {
         val inflater = layoutInflater
-        val mContainer = findViewById<FrameLayout>(R.id.content_frame)
+        val container = findViewById<FrameLayout>(R.id.content_frame)
         // With a null parent the layout's root layout params are not applied, so the view gets
         // FrameLayout defaults. Each call adds another child and earlier ones stay.
         val view = inflater.inflate(layoutResId, null)
-        mContainer.addView(view)
+        container.addView(view)
     }
 
     override fun onDestroy() {

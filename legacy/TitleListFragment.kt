@@ -86,12 +86,12 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
         const val NOTIFICATION_ID    = 1001
     }
 
-    private lateinit var notificationManagerCompat : NotificationManager
+    private lateinit var notificationManager : NotificationManager
     private lateinit var builder: NotificationCompat.Builder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs in onCreate so that notificationManagerCompat is set before any download callback
+        // Runs in onCreate so that notificationManager is set before any download callback
         // can post a notification. Creating a channel that already exists with the same ID has no
         // effect, so repeated fragment creation is harmless.
         createChannel()
@@ -298,8 +298,8 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
             })
     }
 
-    private fun downloadFile(mUrl: String, filename: String) {
-        val uri = Uri.parse(mUrl)
+    private fun downloadFile(url: String, filename: String) {
+        val uri = Uri.parse(url)
 
         // The signed URL is split into scheme plus host, which becomes the Retrofit base URL, and
         // a path plus query that is passed through. Every query value is re-encoded.
@@ -321,7 +321,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
             .create(VideoAPI::class.java)
             .downloadFileByUrl(urlQuery)
             .flatMap { response ->
-                Observable.create<Progress> { emmiter ->
+                Observable.create<Progress> { emitter ->
                     Log.i(TG, ">>>>>>> RESPONSE RECEIVED <<<<<<<")
                     if (response.isSuccessful && response.body() != null) {
                         var sink: BufferedSink? = null
@@ -355,7 +355,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                                 // notification is updated at most about 101 times per download.
                                 progress = Math.round(totalRead.toFloat() / contentLength.toFloat() * 100)
                                 if (progress != oldProgress) {
-                                    emmiter.onNext(Progress(totalRead, contentLength, progress))
+                                    emitter.onNext(Progress(totalRead, contentLength, progress))
                                     oldProgress = progress
                                 }
                             }
@@ -366,15 +366,15 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                             // Renamed here, apart from the view, so a download that outlives its
                             // screen still ends as ".mp4".
                             destinationFile.renameTo(File(destinationFile.parentFile, filename + ".mp4"))
-                            emmiter.onComplete()
+                            emitter.onComplete()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             runCatching { sink?.close() }
                             response.body()!!.close()
-                            emmiter.onError(e)
+                            emitter.onError(e)
                         }
                     } else {
-                        emmiter.onError(Throwable("${response.body()}"))
+                        emitter.onError(Throwable("${response.body()}"))
                     }
                 }
             }
@@ -390,7 +390,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                     .setContentText("Error, please try again.")
                     .setOngoing(false)
                     .setAutoCancel(true)
-                notificationManagerCompat.notify(NOTIFICATION_ID, builder.build())
+                notificationManager.notify(NOTIFICATION_ID, builder.build())
                 // Removes the partial ".dnlwd" file so a failed download leaves nothing behind and
                 // shows nothing in the list.
                 removeFile(filename, "dnlwd")
@@ -421,7 +421,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
     private fun updateProgress(progress: Progress) {
         builder.setProgress(progress.contentLength.toInt(), progress.totalRead.toInt(), false)
             .setContentText("Downloaded ${progress.percentage}%")
-        notificationManagerCompat.notify(NOTIFICATION_ID, builder.build())
+        notificationManager.notify(NOTIFICATION_ID, builder.build())
     }
 
     private fun downloadComplete(filename: String) {
@@ -436,7 +436,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
                 setAutoCancel(true)
                 setContentIntent(pendingIntent)
             }
-        notificationManagerCompat.notify(NOTIFICATION_ID, builder.build())
+        notificationManager.notify(NOTIFICATION_ID, builder.build())
         // The download renamed its file to ".mp4" before completing, so refreshList shows Play and
         // Delete instead of the price.
         refreshList()
@@ -618,7 +618,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
     }
 
     private fun createChannel() {
-        notificationManagerCompat  = context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager  = context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
@@ -631,7 +631,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
             }
 
             // Add the channel
-            notificationManagerCompat.createNotificationChannel(channel)
+            notificationManager.createNotificationChannel(channel)
         }
     }
 }

@@ -68,8 +68,8 @@ class TitleMenuActivity : AppCompatActivity() {
         titleDetail.setBackgroundResource(detailImageId)
 
         //Get menu JSONObject from raw file
-        val packageId = resources.getIdentifier(bundleIdentifier, "raw", packageName)
-        val source = Okio.buffer(Okio.source(resources.openRawResource(packageId)))
+        val resourceId = resources.getIdentifier(bundleIdentifier, "raw", packageName)
+        val source = Okio.buffer(Okio.source(resources.openRawResource(resourceId)))
         try {
             val jsonString = source.use { it.readUtf8() }
             menuList = JSONObject(jsonString)
@@ -131,8 +131,8 @@ class TitleMenuActivity : AppCompatActivity() {
         // The loop video is picked per orientation, e.g. "<id>_loop1" in portrait and "<id>_loop2"
         // in landscape.
         val sourceString = "${bundleIdentifier}_loop$orientation"
-        val packageId = resources.getIdentifier(sourceString, "raw", packageName)
-        val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(packageId))
+        val resourceId = resources.getIdentifier(sourceString, "raw", packageName)
+        val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(resourceId))
         val rawResourceDataSource = RawResourceDataSource(ctx)
         // Opened before use because rawResourceDataSource.uri, read below, is only set by open().
         // The factory hands back this same instance, closed again here, which the media source

@@ -69,7 +69,7 @@ class TitlesPresenter(view: TitlesContract.View,
     }
 
     override fun downloadTitle(context: Context, sku: String, deviceType: String?) {
-        DownloadManager.downloadVideoII(context, sku, deviceType)
+        DownloadManager.downloadVideo(context, sku, deviceType)
     }
 
     override fun deleteFile(context: Context, sku: String) {

@@ -50,7 +50,7 @@ object DownloadManager {
         return eventsSubject
     }
 
-    fun downloadVideoII(context: Context, sku: String, deviceType: String?){
+    fun downloadVideo(context: Context, sku: String, deviceType: String?){
 
         GlobalScope.launch {
 
@@ -90,8 +90,8 @@ object DownloadManager {
 
                         val endpoint = uri.path + "?" + builder
 
-                        // With this single-thread callback executor, the blocking body read below
-                        // runs on that thread instead of Retrofit's default callback thread.
+                        // With this callback executor, the blocking body read below
+                        // runs on one of its threads instead of Retrofit's default callback thread.
                         val downloadRetro = Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .client(OkHttpClient.Builder().build())
@@ -137,7 +137,7 @@ object DownloadManager {
 
                                         sink = Okio.buffer(Okio.sink(targetFile))
 
-                                        var lastPercentage: Int = 0;
+                                        var lastPercentage: Int = 0
 
                                         //write the body synchronously
                                         var totalBytesRead = 0L
@@ -246,7 +246,7 @@ object DownloadManager {
     /**
      * Does nothing below O. The channel uses a fixed id, low importance, no sound and a badge.
      */
-    private fun createChannel(context: Context, mNotificationManager: NotificationManager?) {
+    private fun createChannel(context: Context, notificationManager: NotificationManager?) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The user-visible name of the channel.
@@ -255,18 +255,18 @@ object DownloadManager {
             val description = "Download Notification"
             val importance = NotificationManager.IMPORTANCE_LOW
 
-            val mChannel = NotificationChannel("com.talsalio.RAD.CHANNEL_ID", name, importance)
-            mChannel.setShowBadge(true)
-            mChannel.setSound(null, null)
+            val channel = NotificationChannel("com.talsalio.RAD.CHANNEL_ID", name, importance)
+            channel.setShowBadge(true)
+            channel.setSound(null, null)
 
-            mChannel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            channel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary))
 
 
-            mChannel.description = description
-            mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            channel.description = description
+            channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
 
             // Add the channel to the manager.
-            mNotificationManager?.createNotificationChannel(mChannel)
+            notificationManager?.createNotificationChannel(channel)
         }
     }
 
