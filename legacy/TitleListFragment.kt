@@ -558,7 +558,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
         val files = parentDir.listFiles()
         for (file in files) {
             if (file.isDirectory) {
-                inFiles.addAll(getListFiles(file)!!)
+                inFiles.addAll(getListFiles(file))
             } else {
                 if (file.name.endsWith(".dnlwd")) {
                     inFiles.add(file)
@@ -601,8 +601,7 @@ class TitleListFragment : BaseFragment(), PurchasesUpdatedListener {
         // bytes, which is shown as "3.81GB".
         val total = availableBlocks * blockSize
         val fsize = total.toFloat() / (1024 * 1024 * 1024)
-        val string = String.format("%.2fGB", fsize)
-        return string
+        return String.format("%.2fGB", fsize)
     }
 
     private fun displayDialog(length: Long): Boolean {

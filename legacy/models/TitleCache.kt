@@ -27,7 +27,7 @@ object TitleCache {
         try {
             val inputStream: InputStream = context.resources.openRawResource(R.raw.videos_new)
 
-            val bufferedReader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
+            val bufferedReader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), DEFAULT_BUFFER_SIZE)
 
             val json = bufferedReader.use { it.readText() }
 

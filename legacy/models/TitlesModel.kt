@@ -61,9 +61,7 @@ class TitlesModel {
 
                 if (responseCode == BillingResponse.OK) {
 
-                    val results = purchases
-
-                    results?.forEach {
+                    purchases?.forEach {
 
                         val title = TitleCache.titles.firstOrNull { s -> s.ID == it.sku }
                         title?.purchased = true

@@ -46,9 +46,7 @@ class TitlesPresenter(view: TitlesContract.View,
 
     fun subscribeToTitleUpdates() {
 
-        val o = model.getTitleUpdates(context)
-
-        updateDisposable = o.subscribeBy(
+        updateDisposable = model.getTitleUpdates(context).subscribeBy(
 
                 onError = {
                     view?.showAlert(R.string.billing_products_error)
